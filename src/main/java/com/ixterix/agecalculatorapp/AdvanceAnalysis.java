@@ -20,9 +20,8 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdRequest;
 
-import java.util.Calendar;
-
 import org.joda.time.DateTime;
+import org.joda.time.Days;
 import org.joda.time.Period;
 import org.joda.time.Weeks;
 
@@ -228,9 +227,8 @@ public class AdvanceAnalysis extends AppCompatActivity {
         int total_months = result.getMonths();
         int total_years = result.getYears();
 
-        // Days, hours, minutes and seconds come from whole weeks, not from the exact day
-        // difference. For example, 1000 days apart gives 142 weeks, shown as 994 days.
-        int total_days = total_weeks * 7;
+        // Days are the exact day difference, and hours, minutes and seconds follow from them.
+        int total_days = Days.daysBetween(birthday, today).getDays();
         int total_hours = total_days * 24;
         int total_minutes = total_hours * 60;
         // The 60L makes the last multiply long. About 100 years is roughly 52.6 million minutes,
@@ -254,13 +252,13 @@ public class AdvanceAnalysis extends AppCompatActivity {
 
         int date = birthDayDate.getDayOfMonth();
         int month = birthDayDate.getMonthOfYear();
-        // The starting year comes from the device clock, not from the year of today.
-        int year = Calendar.getInstance().get(Calendar.YEAR);
+        int year = today.getYear();
         DateTime temp;
 
-        // Only a later month moves the first entry to next year. Within the birthday month the
-        // list starts with this year.
-        if (today.getMonthOfYear() > birthDayDate.getMonthOfYear()) {
+        // The list starts with the next birthday on or after today: in today's year, or in the next
+        // year when the birthday's month and day fall before today's.
+        if (today.getMonthOfYear() > birthDayDate.getMonthOfYear() || (today.getMonthOfYear() == birthDayDate.getMonthOfYear()
+                && today.getDayOfMonth() > birthDayDate.getDayOfMonth())) {
             year++;
         }
         for (int i = 0; i < 10; i++) {

@@ -881,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             myViewHolder.app_name.setSelected(true);
             // The image URL is the base string with its api/home/ segment removed, followed by the
             // item's relative image path. The default app icon is shown if loading fails.
-            Picasso.get().load("http://appvendor.example/moreapp/api/home/".replace("api/home/","") + datalist.get(position).ringtone_image_url).error(android.R.mipmap.sym_def_app_icon).into(myViewHolder.app_icon);
+            Picasso.get().load(APIClient.getBaseUrl().replace("api/home/","") + datalist.get(position).ringtone_image_url).error(android.R.mipmap.sym_def_app_icon).into(myViewHolder.app_icon);
 
             myViewHolder.app_name.setText(datalist.get(position).ringtone_name);
         try {

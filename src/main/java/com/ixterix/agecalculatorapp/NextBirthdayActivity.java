@@ -19,8 +19,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdRequest;
 
-import java.util.Calendar;
-
 import org.joda.time.DateTime;
 import org.joda.time.Period;
 
@@ -184,13 +182,12 @@ public class NextBirthdayActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void displayNextBirthday(DateTime today, DateTime birthday) {
-        // The year comes from the device clock while the month test uses today. The two agree only
-        // when today holds the current date.
-        int year = Calendar.getInstance().get(Calendar.YEAR);
+        // The next birthday is the first on or after today: in today's year, or in the next year
+        // when the birthday's month and day fall before today's.
+        int year = today.getYear();
         DateTime temp;
-        // Only a later month pushes the birthday into next year. Within the birthday month it
-        // stays in the current year.
-        if (today.getMonthOfYear() > birthday.getMonthOfYear()) {
+        if (today.getMonthOfYear() > birthday.getMonthOfYear() || (today.getMonthOfYear() == birthday.getMonthOfYear()
+                && today.getDayOfMonth() > birthday.getDayOfMonth())) {
             temp = birthday.withYear(year + 1);
         } else {
             temp = birthday.withYear(year);

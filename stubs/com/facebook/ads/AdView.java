@@ -1,0 +1,23 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here).
+// A plain, empty banner view; every load answers "no fill".
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        AdError.postNoFill(this, () -> listener);
+    }
+}
