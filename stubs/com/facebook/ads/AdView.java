@@ -1,11 +1,11 @@
 // Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here).
-// A plain, empty banner view; every load answers "no fill".
+// An empty banner container; every load answers "no fill".
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
 
     private AdListener listener;
 

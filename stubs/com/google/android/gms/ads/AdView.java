@@ -1,11 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here).
-// A plain, empty banner view; every load fails with no fill.
+// An empty banner container; every load fails with no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private AdListener listener;
 
