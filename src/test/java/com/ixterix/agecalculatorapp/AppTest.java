@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -46,11 +48,39 @@ public abstract class AppTest {
         System.setProperty("moreapp.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/moreapp/api/home/");
     }
 
+    static CalculateAge dateEntryFromHome() {
+        MainActivity home = Start.launch(true);
+        click(home, R.id.startImage);
+        return follow(home, CalculateAge.class);
+    }
+
+    /** From home, enters today 16-12-2026 and the birth date 5-12-1990 and presses Calculate. */
+    static CalculateAge calculateFromHome() {
+        CalculateAge entry = dateEntryFromHome();
+        type(entry, R.id.today_dateDD, "16");
+        type(entry, R.id.today_dateMM, "12");
+        type(entry, R.id.today_dateYY, "2026");
+        type(entry, R.id.bdate_dateDD, "5");
+        type(entry, R.id.bdate_dateMM, "12");
+        type(entry, R.id.bdate_dateYY, "1990");
+        click(entry, R.id.btn_calculate);
+        return entry;
+    }
+
     /** Opens the activity that the last one started, which must be of the given class. */
     static <T extends Activity> T follow(Activity from, Class<T> next) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(next.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    /** Lets a browser resolve the intent, as one installed on a device would. */
+    static void installBrowserFor(Intent intent) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, browser);
     }
 
     static void click(Activity activity, int id) {

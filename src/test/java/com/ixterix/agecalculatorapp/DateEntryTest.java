@@ -1,7 +1,6 @@
 package com.ixterix.agecalculatorapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +31,7 @@ public class DateEntryTest extends AppTest {
 
     @Test
     public void dateEntryFillsTodayFollowsTypingPickerAndClear() {
-        MainActivity home = Start.launch(true);
-        click(home, R.id.startImage);
-        CalculateAge entry = follow(home, CalculateAge.class);
+        CalculateAge entry = dateEntryFromHome();
 
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.DAY_OF_MONTH) + "", text(entry, R.id.today_dateDD));
@@ -64,14 +61,7 @@ public class DateEntryTest extends AppTest {
 
     @Test
     public void calculateSavesTheBirthDateAndOpensTheResult() {
-        MainActivity home = Start.launch(true);
-        click(home, R.id.startImage);
-        CalculateAge entry = follow(home, CalculateAge.class);
-        type(entry, R.id.bdate_dateDD, "5");
-        type(entry, R.id.bdate_dateMM, "12");
-        type(entry, R.id.bdate_dateYY, "1990");
-        click(entry, R.id.btn_calculate);
-
+        CalculateAge entry = calculateFromHome();
         assertEquals("5-12-1990", entry.getSharedPreferences("USER_BIRTH_DATE", 0).getString("BirthDate", null));
         follow(entry, NextBirthdayActivity.class);
     }
@@ -153,6 +143,6 @@ public class DateEntryTest extends AppTest {
 
         assertEquals("25-12-1985", text(entry, R.id.bdate_dateDD) + "-" + text(entry, R.id.bdate_dateMM) + "-" + text(entry, R.id.bdate_dateYY));
         assertEquals("Wednesday", text(entry, R.id.week_day_bday));
-        assertFalse(ShadowToast.shownToastCount() > 0);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -130,12 +128,7 @@ public class HomeTest extends AppTest {
     public void rateFallsBackToTheStorePageWithoutAStoreApp() {
         MainActivity home = Start.launch(true);
         String page = "https://play.google.com/store/apps/details?id=com.ixterix.agecalculatorapp";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "org.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        installBrowserFor(new Intent(Intent.ACTION_VIEW, Uri.parse(page)));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         home.onBackPressed();

@@ -16,19 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ResultTest extends AppTest {
 
-    /** From home, enters today 16-12-2026 and the birth date 5-12-1990 and calculates. */
     private static NextBirthdayActivity resultFromHome() {
-        MainActivity home = Start.launch(true);
-        click(home, R.id.startImage);
-        CalculateAge entry = follow(home, CalculateAge.class);
-        type(entry, R.id.today_dateDD, "16");
-        type(entry, R.id.today_dateMM, "12");
-        type(entry, R.id.today_dateYY, "2026");
-        type(entry, R.id.bdate_dateDD, "5");
-        type(entry, R.id.bdate_dateMM, "12");
-        type(entry, R.id.bdate_dateYY, "1990");
-        click(entry, R.id.btn_calculate);
-        return follow(entry, NextBirthdayActivity.class);
+        return follow(calculateFromHome(), NextBirthdayActivity.class);
     }
 
     @Test

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class SettingsTest extends AppTest {
 
@@ -29,11 +26,7 @@ public class SettingsTest extends AppTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
 
         Intent policy = new Intent(Intent.ACTION_VIEW, Uri.parse("http://agecalculator.example/2017/02/privacy-policy.html"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "org.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(policy, browser);
+        installBrowserFor(policy);
         click(settings, R.id.layout_pricavy_policy);
         assertEquals(policy.getData(), shadowOf(settings).getNextStartedActivity().getData());
     }
