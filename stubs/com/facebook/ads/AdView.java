@@ -20,4 +20,9 @@ public class AdView extends FrameLayout implements Ad {
     public void loadAd() {
         AdError.postNoFill(this, () -> listener);
     }
+
+    /** A destroyed banner no longer answers its listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -26,4 +26,7 @@ public class InterstitialAd implements Ad {
     public boolean isAdInvalidated() {
         return false;
     }
+
+    public void show() {
+    }
 }

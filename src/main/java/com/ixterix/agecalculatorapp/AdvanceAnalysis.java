@@ -96,6 +96,12 @@ public class AdvanceAnalysis extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        BannerFacebook.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Function to setup Facebook Banner here
      */
@@ -250,7 +256,6 @@ public class AdvanceAnalysis extends AppCompatActivity {
 
     private void getUpcommingBirthdays(DateTime today, DateTime birthDayDate) {
 
-        int date = birthDayDate.getDayOfMonth();
         int month = birthDayDate.getMonthOfYear();
         int year = today.getYear();
         DateTime temp;
@@ -264,7 +269,8 @@ public class AdvanceAnalysis extends AppCompatActivity {
         for (int i = 0; i < 10; i++) {
             temp = birthDayDate.withYear(year);
             // Joda months run from 1 to 12, hence the minus one when indexing generalData.months.
-            bdates[i] = date + " " + generalData.months[month - 1] + " " + year;
+            // The day is the one in that year, so 29 February shows as the 28th in other years.
+            bdates[i] = temp.getDayOfMonth() + " " + generalData.months[month - 1] + " " + year;
             // Joda numbers weekdays 1 for Monday to 7 for Sunday, so generalData.days must start
             // with Monday.
             days[i] = generalData.days[temp.getDayOfWeek() - 1];

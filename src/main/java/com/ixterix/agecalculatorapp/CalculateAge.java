@@ -128,6 +128,12 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
         SetupFacebookBanner();
     }
 
+    @Override
+    protected void onDestroy() {
+        BannerFacebook.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds both rows as year, separator, month, separator, day, then the calendar icon. Call
      * getEdiTextPosition first.
@@ -642,8 +648,8 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
                 (b_txtDD.getText().toString().length() == 1 || b_txtDD.getText().toString().length() == 2) &&
                 (b_txtMM.getText().toString().length() == 1 || b_txtMM.getText().toString().length() == 2))) {
             if (!b_txtDD.getText().toString().equals("0") && !b_txtMM.getText().toString().equals("0") && !b_txtYY.getText().toString().equals("0")) {
-                // checkForValidDate also needs the today row complete and the today year greater
-                // than the birth year. Until then the weekday is left unchanged.
+                // checkForValidDate also needs the today row complete and the birth date not after
+                // today's. Until then the weekday is left unchanged.
                 if (checkForValidDate()) {
                     try {
                         DateTime birthdayDate = convertToDateTime(b_txtDD.getText().toString().trim() + "-" +
@@ -687,8 +693,9 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Returns true only when all six fields are filled, both years have four digits, and today's
-     * year is strictly greater than the birth year. A birth date in the current year never passes.
+     * Returns true only when all six fields are filled, both years have four digits, and the birth
+     * year comes before today's year or, in the same year, the birth month and day are not after
+     * today's.
      */
     public boolean checkForValidDate() {
         boolean isValidDate = false;
@@ -741,6 +748,10 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
             if (txtYY.getText().toString().length() == 4 && b_txtYY.getText().toString().length() == 4) {
                 if (Integer.parseInt(txtYY.getText().toString()) > Integer.parseInt(b_txtYY.getText().toString())) {
                     isValidDate = true;
+                } else if (txtYY.getText().toString().equals(b_txtYY.getText().toString()) && txtMM.length() > 0 && txtDD.length() > 0
+                        && b_txtMM.length() > 0 && b_txtDD.length() > 0) {
+                    isValidDate = Integer.parseInt(txtMM.getText().toString()) * 100 + Integer.parseInt(txtDD.getText().toString())
+                            >= Integer.parseInt(b_txtMM.getText().toString()) * 100 + Integer.parseInt(b_txtDD.getText().toString());
                 }
             }
             return isValidDate;

@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -143,8 +144,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         // its view to the adViewFacebook container found here.
         SetupFacebookBanner();
         SetupFacebookAds();
-        // This creates interstitialAdmob. showInterstitialFB dereferences it without a null check,
-        // so it must run first.
+        // This creates interstitialAdmob, the ad that showInterstitialFB falls back to.
         SetupAdmobInterstitial();
 
         setMoreApps();
@@ -169,10 +169,11 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         mRingProgressBar.setProgress(progress);
         // The background thread sends 100 ticks at 80 ms each, so the ring takes about 8 seconds
         // to fill. It only posts messages, because views may be touched only on the UI thread.
+        // It stops once this activity is destroyed.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < 100; i++) {
+                for (int i = 0; i < 100 && !isDestroyed(); i++) {
                     try {
                         Thread.sleep(80);
                         mHandler.sendEmptyMessage(0);
@@ -197,6 +198,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         // This drops queued ticks so handleMessage no longer updates this activity's views after
         // it is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        BannerFacebook.destroy();
     }
 
     int progress=0;
@@ -209,8 +211,9 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
         @Override
         public void handleMessage(Message msg) {
-            // Only message 0 is a progress tick. Any other message is ignored.
-            if (msg.what != 0) {
+            // Only message 0 is a progress tick. Any other message, and a tick that reaches a
+            // destroyed activity, is ignored: the static ring belongs to a newer one by then.
+            if (msg.what != 0 || isDestroyed()) {
                 return;
             }
 
@@ -301,6 +304,11 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                     @Override
                     public void onResponse(Call<GetRingToneByCategory> call, Response<GetRingToneByCategory> response) {
                         int statusCode = response.code();
+                        // An HTTP error status has no body, and is handled as a failed connection.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // When the status is true, the server list replaces the static row. Any
                         // other status falls back to the static row and still toasts the server's
                         // message.
@@ -528,8 +536,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         }
         nativeAdLayout.addView(adView);
 
-        // Add the AdChoices icon
-        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+        // Add the AdChoices icon. The ad sits in the dialog, not in this activity's views.
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -819,20 +827,24 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
     public static void showInterstitialFB(){
 
-        // Fall back to AdMob when the Facebook ad isn't loaded
+        // Fall back to AdMob when the Facebook ad isn't loaded. Neither exists when a screen is
+        // restored without home in the process.
         if (interstitialAdFb == null || !interstitialAdFb.isAdLoaded()) {
-            if (interstitialAdmob.isLoaded()){
+            if (interstitialAdmob != null && interstitialAdmob.isLoaded()){
                 interstitialAdmob.show();
             }
             return;
         }
 
-        // An invalidated ad falls back to AdMob. A fresh ad is requested in every case that
-        // reaches here.
+        // A valid ad is shown, and its dismissal requests the next one. An invalidated ad falls
+        // back to AdMob, and a fresh ad is requested.
         if (interstitialAdFb.isAdInvalidated()) {
             if (interstitialAdmob.isLoaded()){
                 interstitialAdmob.show();
             }
+        } else {
+            interstitialAdFb.show();
+            return;
         }
         loadInterstialAdsFb();
     }

@@ -75,6 +75,12 @@ public class NextBirthdayActivity extends AppCompatActivity implements View.OnCl
 
     }
 
+    @Override
+    protected void onDestroy() {
+        BannerFacebook.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Function to setup Facebook Banner here
      */
@@ -146,6 +152,8 @@ public class NextBirthdayActivity extends AppCompatActivity implements View.OnCl
         params.leftMargin = generalData.Width / 25;
         linearAgeDays = (LinearLayout) findViewById(R.id.age_day_layout);
         linearAgeDays.setLayoutParams(params);
+        // A copy, so the days box keeps its own margin.
+        params = new LinearLayout.LayoutParams(params);
         params.leftMargin = generalData.Width / 15;
         linearAgeMonth = (LinearLayout) findViewById(R.id.age_month_layout);
         linearAgeMonth.setLayoutParams(params);

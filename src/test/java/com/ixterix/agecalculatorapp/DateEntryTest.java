@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
+import com.facebook.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,30 @@ public class DateEntryTest extends AppTest {
         CalculateAge entry = calculateFromHome();
         assertEquals("5-12-1990", entry.getSharedPreferences("USER_BIRTH_DATE", 0).getString("BirthDate", null));
         follow(entry, NextBirthdayActivity.class);
+    }
+
+    @Test
+    public void dateEntryOpensWithoutInterstitialsAndShowsALoadedOne() {
+        // A screen restored without home in the process has neither interstitial.
+        MainActivity.interstitialAdmob = null;
+        MainActivity.interstitialAdFb = null;
+        dateEntry(0);
+
+        boolean[] shown = {false};
+        MainActivity.interstitialAdFb = new InterstitialAd(RuntimeEnvironment.getApplication(), "placement") {
+            @Override
+            public boolean isAdLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show() {
+                shown[0] = true;
+            }
+        };
+        dateEntry(0);
+        MainActivity.interstitialAdFb = null;
+        assertTrue(shown[0]);
     }
 
     @Test

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +98,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void moreAppsWithAServerError() {
+        // The server has no such path and answers 404, with no body.
+        System.setProperty("moreapp.url", System.getProperty("moreapp.url").replace("api/home/", "api/none/"));
+        MainActivity home = Start.launch(true);
+        assertEquals("Can't connect to server", ShadowToast.getTextOfLatestToast());
+        assertStaticRow(home);
+    }
+
+    @Test
     public void moreAppsWithoutANetworkAsksNothing() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MainActivity home = Start.launch(true);
@@ -106,6 +117,17 @@ public class HomeTest extends AppTest {
     private static void assertStaticRow(MainActivity home) {
         assertTrue(home.findViewById(R.id.static_moreapp).isShown());
         assertFalse(home.findViewById(R.id.moreapp_recycle).isShown());
+    }
+
+    @Test
+    public void destroyedHomeStopsItsRing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Start.idleUntil(() -> controller.get().progress >= 5);
+        int progress = controller.destroy().get().progress;
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(progress, controller.get().progress);
     }
 
     @Test

@@ -98,6 +98,11 @@ public class ResultTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5 December 2029 Wednesday", entry(upcoming, 9));
         assertEquals(10, upcoming.getAdapter().getItemCount());
+
+        enter("2026-03-01", "2000-02-29");
+        upcoming = Robolectric.buildActivity(AdvanceAnalysis.class).setup().get().findViewById(R.id.recycler_upcomming_bdates);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("28 February 2027 Sunday", entry(upcoming, 0));
     }
 
     private static String entry(RecyclerView upcoming, int position) {
