@@ -107,7 +107,7 @@ public class AdvanceAnalysis extends AppCompatActivity {
      */
     private void SetupFacebookBanner() {
 
-        adViewFacebook = (LinearLayout) findViewById(R.id.banner_fb);
+        adViewFacebook = findViewById(R.id.banner_fb);
         BannerFacebook = new com.facebook.ads.AdView(this, getResources().getString(R.string.fbBanner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adViewFacebook.addView(BannerFacebook);
         AdSettings.addTestDevice("84d8b55e-8095-4b4d-b35c-3b37ffe510fc");
@@ -158,29 +158,29 @@ public class AdvanceAnalysis extends AppCompatActivity {
 
     private void defineIds() {
 
-        dayResult = (MagicTextView) findViewById(R.id.total_days);
-        totalDayResult = (MagicTextView) findViewById(R.id.total_days_result);
+        dayResult = findViewById(R.id.total_days);
+        totalDayResult = findViewById(R.id.total_days_result);
 
-        weekResult = (MagicTextView) findViewById(R.id.total_weeks);
-        totalWeekResult = (MagicTextView) findViewById(R.id.total_weeks_result);
+        weekResult = findViewById(R.id.total_weeks);
+        totalWeekResult = findViewById(R.id.total_weeks_result);
 
-        monthResult = (MagicTextView) findViewById(R.id.total_months);
-        totalMonthResult = (MagicTextView) findViewById(R.id.total_months_result);
+        monthResult = findViewById(R.id.total_months);
+        totalMonthResult = findViewById(R.id.total_months_result);
 
-        yearResult = (MagicTextView) findViewById(R.id.total_years);
-        totalYearResult = (MagicTextView) findViewById(R.id.total_years_result);
+        yearResult = findViewById(R.id.total_years);
+        totalYearResult = findViewById(R.id.total_years_result);
 
-        hourResult = (MagicTextView) findViewById(R.id.total_hours);
-        totalHourResult = (MagicTextView) findViewById(R.id.total_hours_result);
+        hourResult = findViewById(R.id.total_hours);
+        totalHourResult = findViewById(R.id.total_hours_result);
 
-        minuteResult = (MagicTextView) findViewById(R.id.total_minutes);
-        totalMinuteResult = (MagicTextView) findViewById(R.id.total_minutes_result);
+        minuteResult = findViewById(R.id.total_minutes);
+        totalMinuteResult = findViewById(R.id.total_minutes_result);
 
-        secondResult = (MagicTextView) findViewById(R.id.total_seconds);
-        totalSecondResult = (MagicTextView) findViewById(R.id.total_seconds_result);
+        secondResult = findViewById(R.id.total_seconds);
+        totalSecondResult = findViewById(R.id.total_seconds_result);
 
 
-        recycler_upcomming_bdates = (RecyclerView) findViewById(R.id.recycler_upcomming_bdates);
+        recycler_upcomming_bdates = findViewById(R.id.recycler_upcomming_bdates);
         setAdvanceLayout();
     }
 
@@ -325,10 +325,10 @@ public class AdvanceAnalysis extends AppCompatActivity {
             // divisor matches the table columns above.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (generalData.Width / 2.5), LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            date = (MagicTextView) itemView.findViewById(R.id.bday_date);
+            date = itemView.findViewById(R.id.bday_date);
             date.setLayoutParams(params);
 
-            day = (MagicTextView) itemView.findViewById(R.id.birth_day);
+            day = itemView.findViewById(R.id.birth_day);
             day.setLayoutParams(params);
 
         }

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -194,7 +193,7 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
 
     private void SetupFacebookBanner() {
         // Find the Ad Container
-        adViewFacebook = (LinearLayout) findViewById(R.id.banner_fb);
+        adViewFacebook = findViewById(R.id.banner_fb);
 
         // Add the ad view to your activity layout
         BannerFacebook = new AdView(this, getResources().getString(R.string.fbBanner), AdSize.BANNER_HEIGHT_50);
@@ -258,33 +257,33 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
      * fields.
      */
     private void defineIds() {
-        showCalender = (ImageView) findViewById(R.id.imgCalander);
+        showCalender = findViewById(R.id.imgCalander);
         showCalender.setOnClickListener(this);
 
-        txtDD = (EditText) findViewById(R.id.today_dateDD);
-        txtMM = (EditText) findViewById(R.id.today_dateMM);
-        txtYY = (EditText) findViewById(R.id.today_dateYY);
-        txtDash1 = (MagicTextView) findViewById(R.id.dash1);
-        txtDash2 = (MagicTextView) findViewById(R.id.dash2);
+        txtDD = findViewById(R.id.today_dateDD);
+        txtMM = findViewById(R.id.today_dateMM);
+        txtYY = findViewById(R.id.today_dateYY);
+        txtDash1 = findViewById(R.id.dash1);
+        txtDash2 = findViewById(R.id.dash2);
 
-        b_showCalender = (ImageView) findViewById(R.id.bdateimgCalander);
+        b_showCalender = findViewById(R.id.bdateimgCalander);
         b_showCalender.setOnClickListener(this);
 
-        b_txtDD = (EditText) findViewById(R.id.bdate_dateDD);
+        b_txtDD = findViewById(R.id.bdate_dateDD);
         b_txtDD.requestFocus();
-        b_txtMM = (EditText) findViewById(R.id.bdate_dateMM);
-        b_txtYY = (EditText) findViewById(R.id.bdate_dateYY);
-        b_txtDash1 = (MagicTextView) findViewById(R.id.bdatedash1);
-        b_txtDash2 = (MagicTextView) findViewById(R.id.bdatedash2);
+        b_txtMM = findViewById(R.id.bdate_dateMM);
+        b_txtYY = findViewById(R.id.bdate_dateYY);
+        b_txtDash1 = findViewById(R.id.bdatedash1);
+        b_txtDash2 = findViewById(R.id.bdatedash2);
 
-        calculate = (Button) findViewById(R.id.btn_calculate);
-        clear = (Button) findViewById(R.id.btn_clear);
+        calculate = findViewById(R.id.btn_calculate);
+        clear = findViewById(R.id.btn_clear);
 
-        today_weekday = (MagicTextView) findViewById(R.id.week_day_today);
-        bday_weekday = (MagicTextView) findViewById(R.id.week_day_bday);
+        today_weekday = findViewById(R.id.week_day_today);
+        bday_weekday = findViewById(R.id.week_day_bday);
 
-        todayDateLayout = (LinearLayout) findViewById(R.id.today_date_layout);
-        bdayDateLayout = (LinearLayout) findViewById(R.id.birthdate_layout);
+        todayDateLayout = findViewById(R.id.today_date_layout);
+        bdayDateLayout = findViewById(R.id.birthdate_layout);
 
         setLayouts();
     }
@@ -297,22 +296,22 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
         txtMM.setText((currentDate.getMonth() + 1) + "");
         txtYY.setText(Calendar.getInstance().get(Calendar.YEAR) + "");
 
-        ((LinearLayout.LayoutParams) showCalender.getLayoutParams()).width = ((generalData.Width - 40) * 12) / 80;
-        ((LinearLayout.LayoutParams) txtDD.getLayoutParams()).width = ((generalData.Width - 40) * 8) / 80;
-        ((LinearLayout.LayoutParams) txtMM.getLayoutParams()).width = ((generalData.Width - 40) * 10) / 80;
-        ((LinearLayout.LayoutParams) txtYY.getLayoutParams()).width = ((generalData.Width - 40) * 14) / 80;
-        ((LinearLayout.LayoutParams) txtDash1.getLayoutParams()).width = ((generalData.Width - 40) * 15) / 80;
-        ((LinearLayout.LayoutParams) txtDash2.getLayoutParams()).width = ((generalData.Width - 40) * 15) / 80;
+        showCalender.getLayoutParams().width = ((generalData.Width - 40) * 12) / 80;
+        txtDD.getLayoutParams().width = ((generalData.Width - 40) * 8) / 80;
+        txtMM.getLayoutParams().width = ((generalData.Width - 40) * 10) / 80;
+        txtYY.getLayoutParams().width = ((generalData.Width - 40) * 14) / 80;
+        txtDash1.getLayoutParams().width = ((generalData.Width - 40) * 15) / 80;
+        txtDash2.getLayoutParams().width = ((generalData.Width - 40) * 15) / 80;
 
-        ((LinearLayout.LayoutParams) b_showCalender.getLayoutParams()).width = ((generalData.Width - 40) * 12) / 80;
-        ((LinearLayout.LayoutParams) b_txtDD.getLayoutParams()).width = ((generalData.Width - 40) * 8) / 80;
-        ((LinearLayout.LayoutParams) b_txtMM.getLayoutParams()).width = ((generalData.Width - 40) * 10) / 80;
-        ((LinearLayout.LayoutParams) b_txtYY.getLayoutParams()).width = ((generalData.Width - 40) * 14) / 80;
-        ((LinearLayout.LayoutParams) b_txtDash1.getLayoutParams()).width = ((generalData.Width - 40) * 15) / 80;
-        ((LinearLayout.LayoutParams) b_txtDash2.getLayoutParams()).width = ((generalData.Width - 40) * 15) / 80;
+        b_showCalender.getLayoutParams().width = ((generalData.Width - 40) * 12) / 80;
+        b_txtDD.getLayoutParams().width = ((generalData.Width - 40) * 8) / 80;
+        b_txtMM.getLayoutParams().width = ((generalData.Width - 40) * 10) / 80;
+        b_txtYY.getLayoutParams().width = ((generalData.Width - 40) * 14) / 80;
+        b_txtDash1.getLayoutParams().width = ((generalData.Width - 40) * 15) / 80;
+        b_txtDash2.getLayoutParams().width = ((generalData.Width - 40) * 15) / 80;
 
-        ((ConstraintLayout.LayoutParams) calculate.getLayoutParams()).width = generalData.getWidth(250);
-        ((ConstraintLayout.LayoutParams) clear.getLayoutParams()).width = generalData.getWidth(250);
+        calculate.getLayoutParams().width = generalData.getWidth(250);
+        clear.getLayoutParams().width = generalData.getWidth(250);
 
         today_weekday.setText(Calendar.getInstance().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()));
         calculate.setOnClickListener(this);

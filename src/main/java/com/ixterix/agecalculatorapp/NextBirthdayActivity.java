@@ -86,7 +86,7 @@ public class NextBirthdayActivity extends AppCompatActivity implements View.OnCl
      */
     private void SetupFacebookBanner() {
 
-        adViewFacebook = (LinearLayout) findViewById(R.id.banner_fb);
+        adViewFacebook = findViewById(R.id.banner_fb);
         BannerFacebook = new com.facebook.ads.AdView(this, getResources().getString(R.string.fbBanner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adViewFacebook.addView(BannerFacebook);
         AdSettings.addTestDevice("84d8b55e-8095-4b4d-b35c-3b37ffe510fc");
@@ -137,40 +137,40 @@ public class NextBirthdayActivity extends AppCompatActivity implements View.OnCl
 
     private void defineIds() {
 
-        ageYears = (MagicTextView) findViewById(R.id.txt_years);
-        ageMonths = (MagicTextView) findViewById(R.id.txt_month);
-        ageDays = (MagicTextView) findViewById(R.id.txt_day);
-        nextBdayMonths = (MagicTextView) findViewById(R.id.next_bday_month);
-        nextBdayDays = (MagicTextView) findViewById(R.id.next_bday_days);
+        ageYears = findViewById(R.id.txt_years);
+        ageMonths = findViewById(R.id.txt_month);
+        ageDays = findViewById(R.id.txt_day);
+        nextBdayMonths = findViewById(R.id.next_bday_month);
+        nextBdayDays = findViewById(R.id.next_bday_days);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbarNextBirthday);
+        mToolbar = findViewById(R.id.toolbarNextBirthday);
         setSupportActionBar(mToolbar);
 
         // Each box is a fifth of the screen, which is 216 px on a 1080 px screen, with a left
         // margin of about 43 px from Width / 25.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(generalData.Width / 5, LinearLayout.LayoutParams.MATCH_PARENT);
         params.leftMargin = generalData.Width / 25;
-        linearAgeDays = (LinearLayout) findViewById(R.id.age_day_layout);
+        linearAgeDays = findViewById(R.id.age_day_layout);
         linearAgeDays.setLayoutParams(params);
         // A copy, so the days box keeps its own margin.
         params = new LinearLayout.LayoutParams(params);
         params.leftMargin = generalData.Width / 15;
-        linearAgeMonth = (LinearLayout) findViewById(R.id.age_month_layout);
+        linearAgeMonth = findViewById(R.id.age_month_layout);
         linearAgeMonth.setLayoutParams(params);
-        linearAgeYear = (LinearLayout) findViewById(R.id.age_year_layout);
+        linearAgeYear = findViewById(R.id.age_year_layout);
         linearAgeYear.setLayoutParams(params);
 
 
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(generalData.Width / 5, LinearLayout.LayoutParams.MATCH_PARENT);
         // The two next-birthday boxes get a wider margin, about 154 px on a 1080 px screen.
         params2.leftMargin = generalData.Width / 7;
-        linearNextBdayMonths = (LinearLayout) findViewById(R.id.next_bday_months_layout);
+        linearNextBdayMonths = findViewById(R.id.next_bday_months_layout);
         linearNextBdayMonths.setLayoutParams(params2);
 
-        linearNextBdayDays = (LinearLayout) findViewById(R.id.next_bday_days_layout);
+        linearNextBdayDays = findViewById(R.id.next_bday_days_layout);
         linearNextBdayDays.setLayoutParams(params2);
 
-        advance = (Button) findViewById(R.id.btn_advance);
+        advance = findViewById(R.id.btn_advance);
         advance.setOnClickListener(this);
 
     }

@@ -52,15 +52,15 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void defineIds() {
 
-        layoutPrivacy = (LinearLayout) findViewById(R.id.layout_pricavy_policy);
-        layoutChangeDateFormate = (LinearLayout) findViewById(R.id.change_date_formate);
-        layouyShareApp = (LinearLayout) findViewById(R.id.layout_share_app);
+        layoutPrivacy = findViewById(R.id.layout_pricavy_policy);
+        layoutChangeDateFormate = findViewById(R.id.change_date_formate);
+        layouyShareApp = findViewById(R.id.layout_share_app);
 
         layoutPrivacy.setOnClickListener(this);
         layoutChangeDateFormate.setOnClickListener(this);
         layouyShareApp.setOnClickListener(this);
 
-        radioGroup = (RadioGroup) findViewById(R.id.formate_group);
+        radioGroup = findViewById(R.id.formate_group);
         radioGroup.setOnCheckedChangeListener(this);
         radioGroup.setVisibility(View.GONE);
 
@@ -93,31 +93,31 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // The nine buttons pair with generalData.dateFormate[0] to [8], so that array needs at
         // least nine entries. Each separator group cycles through day-month-year, month-day-year
         // and year-month-day.
-        format1 = (RadioButton) findViewById(R.id.rb_date_formate1);
+        format1 = findViewById(R.id.rb_date_formate1);
         format1.setText(generalData.dateFormate[0] + " (" + newDate + "-" + newMonth + "-" + year + ")");
 
-        format2 = (RadioButton) findViewById(R.id.rb_date_formate2);
+        format2 = findViewById(R.id.rb_date_formate2);
         format2.setText(generalData.dateFormate[1] + " (" + newMonth + "-" + newDate + "-" + year + ")");
 
-        format3 = (RadioButton) findViewById(R.id.rb_date_formate3);
+        format3 = findViewById(R.id.rb_date_formate3);
         format3.setText(generalData.dateFormate[2] + " (" + year + "-" + newMonth + "-" + newDate + ")");
 
 
-        format4 = (RadioButton) findViewById(R.id.rb_date_formate4);
+        format4 = findViewById(R.id.rb_date_formate4);
         format4.setText(generalData.dateFormate[3] + " (" + newDate + "/" + newMonth + "/" + year + ")");
 
-        format5 = (RadioButton) findViewById(R.id.rb_date_formate5);
+        format5 = findViewById(R.id.rb_date_formate5);
         format5.setText(generalData.dateFormate[4] + " (" + newMonth + "/" + newDate + "/" + year + ")");
 
-        format6 = (RadioButton) findViewById(R.id.rb_date_formate6);
+        format6 = findViewById(R.id.rb_date_formate6);
         format6.setText(generalData.dateFormate[5] + " (" + year + "/" + newMonth + "/" + newDate + ")");
-        format7 = (RadioButton) findViewById(R.id.rb_date_formate7);
+        format7 = findViewById(R.id.rb_date_formate7);
         format7.setText(generalData.dateFormate[6] + " (" + newDate + "." + newMonth + "." + year + ")");
 
-        format8 = (RadioButton) findViewById(R.id.rb_date_formate8);
+        format8 = findViewById(R.id.rb_date_formate8);
         format8.setText(generalData.dateFormate[7] + " (" + newMonth + "." + newDate + "." + year + ")");
 
-        format9 = (RadioButton) findViewById(R.id.rb_date_formate9);
+        format9 = findViewById(R.id.rb_date_formate9);
         format9.setText(generalData.dateFormate[8] + " (" + year + "." + newMonth + "." + newDate + ")");
 
 
