@@ -227,7 +227,7 @@ public class AdvanceAnalysis extends AppCompatActivity {
         Period result = generalData.displayBirthdayResult(today, birthday);
         // Weeks are counted from birthday to today, so a birthday after today gives a negative
         // count.
-        Weeks weeks = Weeks.weeksBetween(new DateTime(birthday), new DateTime(today));
+        Weeks weeks = Weeks.weeksBetween(birthday, today);
         int total_weeks = weeks.getWeeks();
 
         int total_months = result.getMonths();
@@ -294,9 +294,7 @@ public class AdvanceAnalysis extends AppCompatActivity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.upcommind_birth_dates, parent, false);
 
-            MyViewHolder holder = new MyViewHolder(view);
-
-            return holder;
+            return new MyViewHolder(view);
 
         }
 

@@ -450,10 +450,7 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
      * Splits on "-" only. A string using "/" or "." comes back as a single element.
      */
     private String[] convertStringToArray(String strDate) {
-        String[] dates;
-        final String delimiter = "-";
-        dates = strDate.split(delimiter);
-        return dates;
+        return strDate.split("-");
     }
 
     public LinearLayout.LayoutParams setWidth() {

@@ -234,10 +234,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                         setting.setVisibility(View.VISIBLE);
                         // Clearing the flag here stops a late-loading interstitial from popping up
                         // over the revealed screen.
-                        if (isShowads){
-                            isShowads=false;
-                        }
-
+                        isShowads=false;
                     }
                 });
             }
@@ -303,7 +300,6 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 call.enqueue(new retrofit2.Callback<GetRingToneByCategory>() {
                     @Override
                     public void onResponse(Call<GetRingToneByCategory> call, Response<GetRingToneByCategory> response) {
-                        int statusCode = response.code();
                         // An HTTP error status has no body, and is handled as a failed connection.
                         if (response.body() == null) {
                             onFailure(call, new HttpException(response));
@@ -312,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                         // When the status is true, the server list replaces the static row. Any
                         // other status falls back to the static row and still toasts the server's
                         // message.
-                        if (response.body().status == true) {
+                        if (response.body().status) {
                             moreAppList = response.body().data;
                             System.out.println("More App : 11 ");
                             Toast.makeText(MainActivity.this.getApplicationContext(),
@@ -764,9 +760,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                         moreapp_gallery.setVisibility(View.VISIBLE);
                         loadingText.setText("Calculate Your Age!");
                         setting.setVisibility(View.VISIBLE);
-                        if (isShowads){
-                            isShowads=false;
-                        }
+                        isShowads=false;
                     }
 
                     @Override

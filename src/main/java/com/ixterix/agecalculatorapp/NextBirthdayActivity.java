@@ -239,10 +239,9 @@ public class NextBirthdayActivity extends AppCompatActivity implements View.OnCl
             String fullAgeFormate = "\ntoday I am " + ageYears.getText().toString() + " Year, " + ageMonths.getText().toString() + " months and " + ageDays.getText().toString() + " days old";
             String shareData = fullDateFormate + fullAgeFormate;
 
-            String shareBody = shareData;
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareData);
             startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_using)));
         }
 
