@@ -266,7 +266,7 @@ public class AdvanceAnalysis extends AppCompatActivity {
                 && today.getDayOfMonth() > birthDayDate.getDayOfMonth())) {
             year++;
         }
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < bdates.length; i++) {
             temp = birthDayDate.withYear(year);
             // Joda months run from 1 to 12, hence the minus one when indexing generalData.months.
             // The day is the one in that year, so 29 February shows as the 28th in other years.

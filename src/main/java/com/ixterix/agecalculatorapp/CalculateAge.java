@@ -77,7 +77,7 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
         defineIds();
         // The birth date is always saved as "day-month-year" joined by "-", whatever order the
         // fields are shown in. That is why dates[0] is the day here.
-        prefs = getSharedPreferences("USER_BIRTH_DATE", 0);
+        prefs = getSharedPreferences("USER_BIRTH_DATE", MODE_PRIVATE);
         if (prefs != null) {
             restoredBirthDate = prefs.getString("BirthDate", null);
             if (restoredBirthDate != null) {
@@ -343,7 +343,7 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
 
                 // Same preference file and key that onCreate reads back, in the same
                 // "day-month-year" form.
-                SharedPreferences.Editor editor = getSharedPreferences("USER_BIRTH_DATE", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("USER_BIRTH_DATE", MODE_PRIVATE).edit();
                 editor.putString("BirthDate", b_txtDD.getText().toString().trim() + "-" +
                         b_txtMM.getText().toString().trim() + "-" + b_txtYY.getText().toString().trim());
                 editor.apply();

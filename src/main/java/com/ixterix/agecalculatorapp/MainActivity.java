@@ -273,8 +273,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
             if (isNetworkAvailable()) {
                 apiInterface = APIClient.getClient().create(APIInterface.class);
 
-                RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
                 int spanCount = 4;
+                RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), spanCount);
                 int spacing = generalData.getWidth(5);
                 boolean includeEdge = true;
                 moreapp_recycle.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
