@@ -61,7 +61,7 @@ public class AdvanceAnalysis extends AppCompatActivity {
 
     RecyclerView recycler_upcomming_bdates;
     /**
-     * Both arrays hold ten entries, one per upcoming year. The loop in getUpcommingBirthdays and
+     * Both arrays hold ten entries, one per upcoming year. The loop in getUpcomingBirthdays and
      * the adapter's item count both depend on this length.
      */
     String[] bdates = new String[10];
@@ -83,7 +83,7 @@ public class AdvanceAnalysis extends AppCompatActivity {
         displayAgeAnalysis(generalData.todayDate, generalData.bdayDate);
         // The arrays are filled before the adapter is attached, so the first bind already sees all
         // ten entries. The adapter keeps these same arrays and is never notified of later changes.
-        getUpcommingBirthdays(generalData.todayDate, generalData.bdayDate);
+        getUpcomingBirthdays(generalData.todayDate, generalData.bdayDate);
         setRecyclerLayout();
         /**
          * Calling FaceBook interstitial ads
@@ -254,11 +254,11 @@ public class AdvanceAnalysis extends AppCompatActivity {
 
     }
 
-    private void getUpcommingBirthdays(DateTime today, DateTime birthDayDate) {
+    private void getUpcomingBirthdays(DateTime today, DateTime birthDayDate) {
 
         int month = birthDayDate.getMonthOfYear();
         int year = today.getYear();
-        DateTime temp;
+        DateTime birthday;
 
         // The list starts with the next birthday on or after today: in today's year, or in the next
         // year when the birthday's month and day fall before today's.
@@ -267,13 +267,13 @@ public class AdvanceAnalysis extends AppCompatActivity {
             year++;
         }
         for (int i = 0; i < bdates.length; i++) {
-            temp = birthDayDate.withYear(year);
+            birthday = birthDayDate.withYear(year);
             // Joda months run from 1 to 12, hence the minus one when indexing generalData.months.
             // The day is the one in that year, so 29 February shows as the 28th in other years.
-            bdates[i] = temp.getDayOfMonth() + " " + generalData.months[month - 1] + " " + year;
+            bdates[i] = birthday.getDayOfMonth() + " " + generalData.months[month - 1] + " " + year;
             // Joda numbers weekdays 1 for Monday to 7 for Sunday, so generalData.days must start
             // with Monday.
-            days[i] = generalData.days[temp.getDayOfWeek() - 1];
+            days[i] = generalData.days[birthday.getDayOfWeek() - 1];
             year++;
         }
 

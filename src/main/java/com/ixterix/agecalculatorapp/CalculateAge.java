@@ -101,13 +101,13 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
             if (dateFormatPosition == 1 || dateFormatPosition == 4 || dateFormatPosition == 7) {
                 // The rows must be emptied before the setPosition methods re-add the same views.
                 // addView throws IllegalStateException for a child that already has a parent.
-                getEdiTextPosition();
+                removeDateFields();
                 setPositionMonthFirst();
                 // Focus goes to the first birth field in display order, overriding the focus set
                 // on the day field in defineIds.
                 b_txtMM.requestFocus();
             } else if (dateFormatPosition == 2 || dateFormatPosition == 5 || dateFormatPosition == 8) {
-                getEdiTextPosition();
+                removeDateFields();
                 setPositionYearFirst();
                 b_txtYY.requestFocus();
             }
@@ -135,7 +135,7 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Rebuilds both rows as year, separator, month, separator, day, then the calendar icon. Call
-     * getEdiTextPosition first.
+     * removeDateFields first.
      */
     private void setPositionYearFirst() {
         todayDateLayout.addView(txtYY);
@@ -155,7 +155,7 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Rebuilds both rows as month, separator, day, separator, year, then the calendar icon. Call
-     * getEdiTextPosition first.
+     * removeDateFields first.
      */
     private void setPositionMonthFirst() {
         todayDateLayout.addView(txtMM);
@@ -176,7 +176,7 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
     /**
      * Detaches every child of both date rows so they can be added again in a new order.
      */
-    public void getEdiTextPosition() {
+    public void removeDateFields() {
         todayDateLayout.removeAllViews();
         bdayDateLayout.removeAllViews();
     }
@@ -385,12 +385,12 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
                     if (v == findViewById(R.id.imgCalander)) {
                         // Picking a date replaces the computed fixed widths with WRAP_CONTENT for
                         // that row's three fields.
-                        txtDD.setLayoutParams(setWidth());
+                        txtDD.setLayoutParams(wrapContentParams());
                         txtDD.setText(dayOfMonth + "");
-                        txtMM.setLayoutParams(setWidth());
+                        txtMM.setLayoutParams(wrapContentParams());
                         // DatePicker months are zero-based, so 0 is January and is shown as "1".
                         txtMM.setText((monthOfYear + 1) + "");
-                        txtYY.setLayoutParams(setWidth());
+                        txtYY.setLayoutParams(wrapContentParams());
                         txtYY.setText(year + "");
 
                         today = c.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
@@ -405,11 +405,11 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     if (v == findViewById(R.id.bdateimgCalander)) {
-                        b_txtDD.setLayoutParams(setWidth());
+                        b_txtDD.setLayoutParams(wrapContentParams());
                         b_txtDD.setText(dayOfMonth + "");
-                        b_txtMM.setLayoutParams(setWidth());
+                        b_txtMM.setLayoutParams(wrapContentParams());
                         b_txtMM.setText((monthOfYear + 1) + "");
-                        b_txtYY.setLayoutParams(setWidth());
+                        b_txtYY.setLayoutParams(wrapContentParams());
                         b_txtYY.setText(year + "");
 
                         try {
@@ -439,11 +439,11 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
         int year = Integer.parseInt(dates[2].trim());
         int day = Integer.parseInt(dates[0].trim());
         int month = Integer.parseInt(dates[1].trim());
-        LocalDate data = new LocalDate(year, month, day);
+        LocalDate date = new LocalDate(year, month, day);
         // The time comes from the java.util.Date for the start of that day in the default zone.
         // The returned DateTime is therefore the day's start, not the current time.
-        LocalTime time = LocalTime.fromDateFields(data.toDate());
-        return data.toDateTime(time);
+        LocalTime time = LocalTime.fromDateFields(date.toDate());
+        return date.toDateTime(time);
     }
 
     /**
@@ -453,7 +453,7 @@ public class CalculateAge extends AppCompatActivity implements View.OnClickListe
         return strDate.split("-");
     }
 
-    public LinearLayout.LayoutParams setWidth() {
+    public LinearLayout.LayoutParams wrapContentParams() {
         return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -280,10 +280,10 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                 moreapp_recycle.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
                 moreapp_recycle.setItemAnimator(new DefaultItemAnimator());
                 moreapp_recycle.setLayoutManager(mLayoutManager);
-                LinearLayout.LayoutParams recylceViewParam=(LinearLayout.LayoutParams)moreapp_recycle.getLayoutParams();
+                LinearLayout.LayoutParams recyclerViewParam=(LinearLayout.LayoutParams)moreapp_recycle.getLayoutParams();
                 // The grid height is 550/1280 of the screen height. For example, 1920 px gives 825
                 // px.
-                recylceViewParam.height=generalData.Height*550/1280;
+                recyclerViewParam.height=generalData.Height*550/1280;
 
                 try {
 
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                     // returned by MyConstants.getCertificateSHA1Fingerprint.
                     params.addProperty("sha1", MyConstants.getCertificateSHA1Fingerprint(getApplicationContext()));
 
-                    call = apiInterface.getBankLoadDetail(params);
+                    call = apiInterface.getMoreApps(params);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -547,9 +547,9 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
-        LinearLayout.LayoutParams nativeAdLayouParams=(LinearLayout.LayoutParams)nativeAdMedia.getLayoutParams();
+        LinearLayout.LayoutParams nativeAdMediaParams=(LinearLayout.LayoutParams)nativeAdMedia.getLayoutParams();
         // The exit dialog uses a media height of 370 scaled units.
-        nativeAdLayouParams.height=generalData.getHeight(370);
+        nativeAdMediaParams.height=generalData.getHeight(370);
 
         LinearLayout.LayoutParams nativeCalParams=(LinearLayout.LayoutParams)nativeAdCallToAction.getLayoutParams();
         nativeCalParams.height=generalData.getHeight(65);
@@ -649,8 +649,8 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
-        LinearLayout.LayoutParams nativeAdLayouParams=(LinearLayout.LayoutParams)nativeAdMedia.getLayoutParams();
-        nativeAdLayouParams.height=generalData.getHeight(200);
+        LinearLayout.LayoutParams nativeAdMediaParams=(LinearLayout.LayoutParams)nativeAdMedia.getLayoutParams();
+        nativeAdMediaParams.height=generalData.getHeight(200);
 
         LinearLayout.LayoutParams nativeCalParams=(LinearLayout.LayoutParams)nativeAdCallToAction.getLayoutParams();
         nativeCalParams.height=generalData.getHeight(65);

@@ -193,17 +193,17 @@ public class NextBirthdayActivity extends AppCompatActivity implements View.OnCl
         // The next birthday is the first on or after today: in today's year, or in the next year
         // when the birthday's month and day fall before today's.
         int year = today.getYear();
-        DateTime temp;
+        DateTime nextBirthday;
         if (today.getMonthOfYear() > birthday.getMonthOfYear() || (today.getMonthOfYear() == birthday.getMonthOfYear()
                 && today.getDayOfMonth() > birthday.getDayOfMonth())) {
-            temp = birthday.withYear(year + 1);
+            nextBirthday = birthday.withYear(year + 1);
         } else {
-            temp = birthday.withYear(year);
+            nextBirthday = birthday.withYear(year);
         }
-        Toast.makeText(getApplicationContext(), "Next Birthday in " + temp.getYear(), Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), "Next Birthday in " + nextBirthday.getYear(), Toast.LENGTH_LONG).show();
         // The later date is passed first again, here the next birthday, so the result runs from
         // today to it.
-        Period result = generalData.displayBirthdayResult(temp, today);
+        Period result = generalData.displayBirthdayResult(nextBirthday, today);
         int days = result.getDays();
         int months = result.getMonths();
 

@@ -20,7 +20,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     LinearLayout layoutPrivacy;
     LinearLayout layoutChangeDateFormate;
-    LinearLayout layouyShareApp;
+    LinearLayout layoutShareApp;
 
     RadioGroup radioGroup;
 
@@ -54,11 +54,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         layoutPrivacy = findViewById(R.id.layout_pricavy_policy);
         layoutChangeDateFormate = findViewById(R.id.change_date_formate);
-        layouyShareApp = findViewById(R.id.layout_share_app);
+        layoutShareApp = findViewById(R.id.layout_share_app);
 
         layoutPrivacy.setOnClickListener(this);
         layoutChangeDateFormate.setOnClickListener(this);
-        layouyShareApp.setOnClickListener(this);
+        layoutShareApp.setOnClickListener(this);
 
         radioGroup = findViewById(R.id.formate_group);
         radioGroup.setOnCheckedChangeListener(this);

@@ -10,5 +10,5 @@ public interface APIInterface {
 
     /** Asks the more-apps server for its list; the body holds the app's sha1. */
     @POST("moreapps")
-    Call<GetRingToneByCategory> getBankLoadDetail(@Body JsonObject params);
+    Call<GetRingToneByCategory> getMoreApps(@Body JsonObject params);
 }
